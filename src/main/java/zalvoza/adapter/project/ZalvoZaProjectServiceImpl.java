@@ -129,9 +129,7 @@ public class ZalvoZaProjectServiceImpl implements ProjectService {
   public ProjectFile getProjectFile(String projectId, String fileId) {
     ProjectServiceInterface service = ClientRemoteLocator.projectService;
     try {
-      // The whole fileId is passed as a single path element, unlike the other methods, which split
-      // it.
-      ClientProjectFile file = service.getChild(projectId, new String[] {fileId});
+      ClientProjectFile file = service.getChild(projectId, fileId.split(File.separator));
       return new ZalvoZaProjectFile(file);
     } catch (InfoException e) {
       throw new InvalidParameterException(e.getMessage());
