@@ -31,7 +31,7 @@ public class ProjectFileType {
     TYPES.add(new ProjectFileType("TEXT", "text/plain", "txt", "text"));
     TYPES.add(new ProjectFileType("PDF", "application/pdf", "pdf"));
     TYPES.add(new ProjectFileType("UNKNOWN", "application/octet-stream"));
-    TYPES.add(new ProjectFileType("DIRECTORY", "inode/directory"));
+    TYPES.add(new ProjectFileType(ClientProjectFile.DIRECTORY, "inode/directory"));
   }
 
   /**
