@@ -45,7 +45,7 @@ public interface ProjectFile {
 
   void open(boolean readOnly);
 
-  void write(byte[] array, int offset, int chunck_size, Long rangeStart) throws IOException;
+  void write(byte[] array, int offset, int chunkSize, Long rangeStart) throws IOException;
 
   void close(boolean force) throws IOException;
 

@@ -249,9 +249,9 @@ public class ZalvoZaProjectFile implements ProjectFile {
    * thrown.
    */
   @Override
-  public void write(byte[] array, int offset, int chunck_size, Long rangeStart) throws IOException {
+  public void write(byte[] array, int offset, int chunkSize, Long rangeStart) throws IOException {
     try {
-      this.file.write(array, offset, chunck_size, rangeStart);
+      this.file.write(array, offset, chunkSize, rangeStart);
     } catch (FileLockedException e) {
       throw new InternalServiceException(e);
     }
