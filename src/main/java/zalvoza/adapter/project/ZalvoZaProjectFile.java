@@ -206,8 +206,8 @@ public class ZalvoZaProjectFile implements ProjectFile {
       ProjectFileType.loadFileTypes(null);
       ProjectFileType fileType =
           ProjectFileType.getProjectFileTypeFromExtension(FileUtils.getFileExtension(fileName));
-      String fileTypeExtension = fileType != null ? fileType.getCode() : "UNKNOWN";
-      this.file.createFile(fileName, fileTypeExtension);
+      String fileTypeCode = fileType != null ? fileType.getCode() : "UNKNOWN";
+      this.file.createFile(fileName, fileTypeCode);
       // The new file is read back from the parent so that the returned adapter wraps the server's
       // view. A null result is treated as a failed creation.
       ClientProjectFile newFile = this.file.getChild(fileName);
