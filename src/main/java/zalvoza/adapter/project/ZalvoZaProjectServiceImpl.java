@@ -84,8 +84,7 @@ public class ZalvoZaProjectServiceImpl implements ProjectService {
           type != null ? type : (String) projectInfo.getAttribute(ZalvoZaProject.PROJECT_TYPE);
       projectInfo.setAttribute(ZalvoZaProject.PROJECT_TYPE, newType);
       projectInfo.name = project.getName();
-      projectInfo.setAttributes(projectInfo.getAttributes());
-      projectInfo = service.modifyProject(projectId, projectInfo);
+      service.modifyProject(projectId, projectInfo);
       // The project is reopened so that the returned adapter reflects the modified state.
       project = service.openProject(projectId, false);
       if (sharingType != null) {
