@@ -21,7 +21,7 @@ import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
-/** The file jobs (J11 to J19) on the in-memory server, through the factory's service. */
+/** The project files on the in-memory server, through the factory's service. */
 class ZalvoZaProjectFileTest {
 
   static final ProjectService service = new ProjectServiceFactory().provide();

@@ -28,7 +28,7 @@ import zalvoza.logic.ProjectAdminInfo;
 import zalvoza.remote.ClientRemoteLocator;
 import zalvoza.remote.InMemoryServer;
 
-/** The project jobs (J0 to J10) on the in-memory server, through the factory's service. */
+/** The project service on the in-memory server, through the factory's service. */
 class ZalvoZaProjectServiceTest {
 
   static final ProjectService service = new ProjectServiceFactory().provide();
